@@ -1,0 +1,7 @@
+package com.brivotra.mysdk.util;
+
+/**
+ * Declares no members.
+ */
+public class MemoryManagement {
+}

@@ -1,0 +1,4 @@
+package lanrofen.pro.prodl;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,22 @@
+package lanrofen.pro.prodl.adapter;
+
+import android.view.View;
+
+import com.startapp.android.publish.nativead.NativeAdDetails;
+
+/**
+ * Sends a click to the adapter's native ad. mAdData is cast, so it must be set before any click
+ * arrives.
+ */
+class GettingAdapterClickListener implements View.OnClickListener {
+    final GettingAdapter adapter;
+
+    GettingAdapterClickListener(GettingAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((NativeAdDetails) adapter.mAdData).sendClick(adapter.mContext);
+    }
+}
