@@ -1,0 +1,88 @@
+package lanrofen.pro.prodl.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import lanrofen.pro.prodl.CustomApp;
+import lanrofen.pro.prodl.R;
+import lanrofen.pro.prodl.ui.fragment.DownloadFragment;
+import lanrofen.pro.prodl.ui.fragment.GettingFragment;
+import lanrofen.pro.prodl.ui.fragment.SearchFragment;
+import lanrofen.pro.prodl.util.WidgetUtils;
+
+/**
+ * The app's start: hosts the browser, downloading and downloaded tabs.
+ */
+public class MainActivity extends AppCompatActivity {
+    public static final String TAG = MainActivity.class.getSimpleName();
+    private SearchFragment mSearchFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        WidgetUtils.setTheme(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ((CustomApp) getApplication()).initAlbumDir();
+
+        mSearchFragment = new SearchFragment();
+        final Fragment[] fragments = {mSearchFragment, new GettingFragment(), new DownloadFragment()};
+        final int[] titles = {R.string.tab_browser, R.string.tab_downloading, R.string.tab_downloaded};
+        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager.setOffscreenPageLimit(fragments.length);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getString(titles[position]);
+            }
+        });
+        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        mSearchFragment.onNewIntent(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!mSearchFragment.onBackPress()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_theme) {
+            startActivity(new Intent(this, ThemeActivity.class));
+            return true;
+        } else if (item.getItemId() == R.id.action_guide) {
+            startActivity(new Intent(this, IntroActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
