@@ -1,4 +1,5 @@
 package lanrofen.pro.prodl;
 
 public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
 }

@@ -1,7 +1,8 @@
 package lanrofen.pro.prodl;
 
 /**
- * Holds no members; nothing in the shown files reads or writes this class.
+ * App settings: the address of the video-info server (the stand-in in stubs/server on this machine).
  */
 public class ConfigApp {
+    public static String videoInfoServerUrl = "http://127.0.0.1:8765/info";
 }

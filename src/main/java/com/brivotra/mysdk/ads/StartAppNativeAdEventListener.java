@@ -21,18 +21,26 @@ class StartAppNativeAdEventListener implements AdEventListener {
     public void onReceiveAd(Ad ad) {
         // Reads from helper.mStartAppNativeAd, which must be set before any ad arrives.
         ArrayList<NativeAdDetails> ads = helper.mStartAppNativeAd.getNativeAds();
-        // An empty result notifies no one, and extra ads after the first are ignored.
+        // An empty result notifies no one; the single-ad forms get the first ad.
         if (ads.size() > 0) {
             NativeAdDetails nativeAd = ads.get(0);
             if (helper.mListener != null) {
+                helper.mListener.onPreCached();
                 helper.mListener.onNativeAdAlready(nativeAd);
+                helper.mListener.onFetchSuccess(nativeAd);
+                helper.mListener.onResultAlready(ads);
+                helper.mListener.onRequestCompleted();
+                helper.mListener.onRequestCompleted(ads);
             }
         }
     }
 
     @Override
     public void onFailedToReceiveAd(Ad ad) {
-        // A failure is only logged, so the listener is never called.
         Logging.writeLog(StartAppNativeHelper.TAG, "Error while loading Native Ad");
+        if (helper.mListener != null) {
+            helper.mListener.onFetchFailure("Error while loading Native Ad");
+            helper.mListener.onRequestFailed();
+        }
     }
 }

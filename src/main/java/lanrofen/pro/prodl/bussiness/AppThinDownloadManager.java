@@ -90,7 +90,7 @@ public class AppThinDownloadManager extends AbsDownloadManager {
                         @Override
                         public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
                             if (null != mListener) {
-                                mListener.onDownloadFailed(downloadRequest.getDownloadId(), errorCode, errorMessage, mVideoModel);
+                                mListener.onDownloadFailed(downloadRequest.getDownloadId(), errorCode, errorMessage, videoModel);
                             }
                         }
 

@@ -46,6 +46,6 @@ public class VimeoUrlExtractor {
      */
     public static String getStandardUrl(String url) {
         String videoId = getVideoId(url);
-        return videoId != null ? "https://vimedsfsdo.com/" + videoId : null;
+        return videoId != null ? "https://vimeo.com/" + videoId : null;
     }
 }

@@ -1,17 +1,26 @@
 package lanrofen.pro.prodl.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import lanrofen.pro.prodl.CustomApp;
 import lanrofen.pro.prodl.R;
+import lanrofen.pro.prodl.bussiness.AppDownloadListener;
+import lanrofen.pro.prodl.bussiness.BackupRestoreFile;
+import lanrofen.pro.prodl.bussiness.DMFactory;
 import lanrofen.pro.prodl.ui.fragment.DownloadFragment;
 import lanrofen.pro.prodl.ui.fragment.GettingFragment;
 import lanrofen.pro.prodl.ui.fragment.SearchFragment;
@@ -23,6 +32,12 @@ import lanrofen.pro.prodl.util.WidgetUtils;
 public class MainActivity extends AppCompatActivity {
     public static final String TAG = MainActivity.class.getSimpleName();
     private SearchFragment mSearchFragment;
+    private BroadcastReceiver mBackupReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            new BackupRestoreFile(MainActivity.this).doBackup();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +68,35 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+
+        DMFactory.getDM(2, getApplicationContext()).addAbsDownloadManagerListener(new AppDownloadListener(getApplicationContext()));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mBackupReceiver, new IntentFilter("lanrofen.pro.prodl.BACKUP_ACTION"));
+        offerRestore();
+    }
+
+    private void offerRestore() {
+        final BackupRestoreFile backupRestoreFile = new BackupRestoreFile(this);
+        final String backupPath = backupRestoreFile.checkBackupFileExists();
+        if (backupPath != null) {
+            new AlertDialog.Builder(this)
+                    .setTitle(R.string.restore_title)
+                    .setMessage(R.string.restore_msg)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            backupRestoreFile.doRestore(backupPath);
+                            LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("lanrofen.pro.prodl.REFRESH_DOWNLOAD_LIST_ACTION"));
+                        }
+                    })
+                    .setNegativeButton(R.string.no, null)
+                    .show();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBackupReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -212,7 +212,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
 
-        mWebView.restoreState(savedInstanceState);
+        if (savedInstanceState != null)
+            mWebView.restoreState(savedInstanceState);
 
     }
 

@@ -1,0 +1,9 @@
+package com.calbevan.sdk;
+
+import android.app.Activity;
+
+public class FifthButtonClickListener extends InterstitialButtonClickListener {
+	public FifthButtonClickListener(Activity activity) {
+		super(activity);
+	}
+}
