@@ -1,5 +1,6 @@
 // Stand-in for ThinDownloadManager: downloads each request's URI to its destination file on a worker
-// thread with HttpURLConnection and reports progress, completion and failure on the main thread.
+// thread with HttpURLConnection and reports progress, completion and failure (an HTTP error, or fewer bytes than
+// the announced length) on the main thread.
 package com.thin.downloadmanager;
 
 import android.os.Handler;
@@ -74,6 +75,11 @@ public class ThinDownloadManager {
                             });
                         }
                     }
+                }
+                // A connection that ends early just ends the stream: fewer bytes than announced is a failure.
+                if (!request.mCancelled && total > 0 && done < total) {
+                    fail(request, 0, "Received " + done + " of " + total + " bytes");
+                    return;
                 }
             } finally {
                 connection.disconnect();

@@ -46,7 +46,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         ((CustomApp) getApplication()).initAlbumDir();
 
-        mSearchFragment = new SearchFragment();
+        // After a re-creation the pager shows the fragment that Android restored under its tag.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        mSearchFragment = restored != null ? (SearchFragment) restored : new SearchFragment();
         final Fragment[] fragments = {mSearchFragment, new GettingFragment(), new DownloadFragment()};
         final int[] titles = {R.string.tab_browser, R.string.tab_downloading, R.string.tab_downloaded};
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -86,6 +88,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             backupRestoreFile.doRestore(backupPath);
                             LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("lanrofen.pro.prodl.REFRESH_DOWNLOAD_LIST_ACTION"));
+                            LocalBroadcastManager.getInstance(MainActivity.this).sendBroadcast(new Intent("lanrofen.pro.prodl.BACKUP_ACTION"));
                         }
                     })
                     .setNegativeButton(R.string.no, null)

@@ -412,10 +412,16 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         @JavascriptInterface
         @SuppressWarnings("unused")
-        public void processDownload(String urlStreaming) {
+        public void processDownload(final String urlStreaming) {
             Logging.writeLog("processDownload", "url streaming: " + urlStreaming);
 
-            requestDownload(urlStreaming, false, false);
+            // The WebView calls this on its own thread: views and toasts belong to the UI thread.
+            mContext.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    requestDownload(urlStreaming, false, false);
+                }
+            });
         }
     }
 
@@ -640,7 +646,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
     @Override
     public void onErrorAlready(ConnectionResponse data) {
-
+        // A URL whose lookup failed no longer counts as looked up.
+        mPageUrl = null;
     }
 
     @Override

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.brivotra.mysdk.helper.Encryption;
+import com.brivotra.mysdk.util.IOUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -72,6 +74,12 @@ public class DownloadTabsTest {
                 return;
             }
             exchange.sendResponseHeaders(200, 2048);
+            if (exchange.getRequestURI().getPath().equals("/cut")) {
+                exchange.getResponseBody().write(new byte[1024]);
+                exchange.getResponseBody().flush();
+                exchange.close();
+                return;
+            }
             try (OutputStream out = exchange.getResponseBody()) {
                 for (int half = 0; half < 2; half++) {
                     gate.tryAcquire(20, TimeUnit.SECONDS);
@@ -123,6 +131,13 @@ public class DownloadTabsTest {
         assertEquals(DownloadStatus.INTERRUPTED.getValue(), dao().getAllLatest().get(0).getStatus());
         assertEquals("Interrupted", text(downloadedRow(0), R.id.text_view_status));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
+
+        startDownload("/cut");
+        waitFor(() -> list(DownloadFragment.class).getAdapter().getCount() == 2);
+        for (VideoModel row : dao().getAllLatest()) {
+            assertEquals(DownloadStatus.INTERRUPTED.getValue(), row.getStatus());
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("1024 of 2048"));
     }
 
     @Test
@@ -200,11 +215,12 @@ public class DownloadTabsTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("lanrofen.pro.prodl.BACKUP_ACTION"));
         idle();
         freshInstall("fresh");
+        add("own.mp4", DownloadStatus.COMPLETED, 0);
         clickPositive();
-        ArrayList<VideoModel> rows = dao().getAllLatest();
-        assertEquals(1, rows.size());
-        assertEquals("kept.mp4", rows.get(0).getFileName());
-        assertTrue(new File(dir, "pdl_fresh").exists());
+        assertEquals(2, dao().getAllLatest().size());
+        String backup = Encryption.getDefault("abc", "def", new byte[16])
+                .decryptOrNull(IOUtils.readExternalFile(activity, new File(dir, "pdl_fresh").getPath()));
+        assertTrue(backup.contains("own.mp4") && backup.contains("kept.mp4"));
 
         new File(dir, "pdl_fresh").renameTo(new File(dir, "pdl_old"));
         try (OutputStream out = new FileOutputStream(new File(dir, "pdl_old"))) {

@@ -142,10 +142,16 @@ public class SearchFragmentSpottingTest {
     }
 
     @Test
-    public void scriptBridge_showsButtons() throws Exception {
-        ((SearchFragment.MyJavaScriptInterface) shadowOf(mWebView).getJavascriptInterface("android"))
-                .processDownload("http://127.0.0.1:9/inline/video.mp4?token=1");
-        assertEquals(View.VISIBLE, waitForButtons());
+    public void scriptBridgeOnItsOwnThread_showsButtons_againAfterAPageChange() throws Exception {
+        final SearchFragment.MyJavaScriptInterface bridge =
+                (SearchFragment.MyJavaScriptInterface) shadowOf(mWebView).getJavascriptInterface("android");
+        for (int i = 0; i < 2; i++) {
+            Thread thread = new Thread(() -> bridge.processDownload("http://127.0.0.1:9/inline/video.mp4?token=1"));
+            thread.start();
+            thread.join();
+            assertEquals(View.VISIBLE, waitForButtons());
+            mClient.onPageStarted(mWebView, "http://127.0.0.1:9/other", null);
+        }
     }
 
     @Test
@@ -159,18 +165,24 @@ public class SearchFragmentSpottingTest {
     }
 
     @Test
-    public void vimeoPage_infoServerAnswers_showsButtons_errorKeepsThemHidden() throws Exception {
-        mClient.onLoadResource(mWebView, "https://vimeo.com/111111111?autoplay=1");
-        for (int i = 0; i < 200 && mAskedUrls.isEmpty(); i++) {
-            Thread.sleep(25);
+    public void vimeoPage_infoServerAnswers_showsButtons_failedLookupKeepsThemHidden() throws Exception {
+        for (int asked = 1; asked <= 2; asked++) {
+            mClient.onLoadResource(mWebView, "https://vimeo.com/111111111?autoplay=1");
+            for (int i = 0; i < 200 && mAskedUrls.size() < asked; i++) {
+                Thread.sleep(25);
+            }
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, mBtnDownload.getVisibility());
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, mBtnDownload.getVisibility());
 
         mClient.onLoadResource(mWebView, "https://vimeo.com/123456789");
         assertEquals(View.VISIBLE, waitForButtons());
-        assertEquals("[https://vimeo.com/111111111, https://vimeo.com/123456789]", mAskedUrls.toString());
+        mClient.onPageStarted(mWebView, "https://vimeo.com/123456789", null);
+        mClient.onLoadResource(mWebView, "https://vimeo.com/123456789");
+        assertEquals(View.VISIBLE, waitForButtons());
+        assertEquals("[https://vimeo.com/111111111, https://vimeo.com/111111111, https://vimeo.com/123456789]",
+                mAskedUrls.toString());
         DownloadInfoResponse info = CustomApp.mDownloadMap.get("https://vimeo.com/123456789").getInfo();
         assertEquals("Vimeo Clip", info.getTitle());
         assertEquals(2, info.getFormats().size());

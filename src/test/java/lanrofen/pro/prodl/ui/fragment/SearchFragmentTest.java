@@ -134,6 +134,22 @@ public class SearchFragmentTest {
     }
 
     @Test
+    public void afterRecreateBackKeyAndSearchIntentReachTheShownBrowser() {
+        controller.recreate();
+        activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        shadowWebView = shadowOf((WebView) activity.findViewById(R.id.web_view));
+
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "example.net"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("http://example.net", shadowWebView.getLastLoadedUrl());
+        shadowWebView.pushEntryToHistory("http://example.net/a");
+        shadowWebView.pushEntryToHistory("http://example.net/b");
+        activity.onBackPressed();
+        assertEquals(1, shadowWebView.getGoBackInvocations());
+    }
+
+    @Test
     public void bookmarkThenUnbookmarkChangesTheGrid() throws InterruptedException {
         final int samples = grid.getAdapter().getCount();
         type("example.com/video");
