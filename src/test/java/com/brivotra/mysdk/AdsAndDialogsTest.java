@@ -14,7 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brivotra.mysdk.ads.StartAppNativeHelper;
+import com.brivotra.mysdk.helper.JsonHelper;
+import com.brivotra.mysdk.restful.helper.ConnectionHelper;
 import com.brivotra.mysdk.widget.messageDialog.DialogListener;
+import com.brivotra.mysdk.widget.messageDialog.NoNetworkBuilder;
 import com.brivotra.mysdk.widget.messageDialog.RatingDialog;
 
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -91,6 +95,44 @@ public class AdsAndDialogsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[" + DialogInterface.BUTTON_POSITIVE + "]", clicks.toString());
+
+        rating.show();
+        assertEquals(activity.getString(R.string.rating_dialog_title), text((AlertDialog) ShadowDialog.getLatestDialog(), R.id.text_view_title));
+    }
+
+    @Test
+    public void noNetworkDialogReportsRetryAndCancel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> clicks = new ArrayList<>();
+        NoNetworkBuilder builder = new NoNetworkBuilder(activity) {
+        };
+        builder.setRetryText("Retry");
+        builder.setCancelText("Cancel");
+        builder.setOnClickListener(new NoNetworkBuilder.OnClickListener() {
+            @Override
+            public void onRetryClick(DialogInterface dialog, int which) {
+                clicks.add("retry");
+            }
+
+            @Override
+            public void onCancelClick(DialogInterface dialog, int which) {
+                clicks.add("cancel");
+            }
+        });
+        for (int button : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            AlertDialog dialog = builder.create();
+            dialog.show();
+            dialog.getButton(button).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[retry, cancel]", clicks.toString());
+    }
+
+    @Test
+    public void nonHttpUrlAndMissingAssetGiveNoAnswerInsteadOfACrash() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(0, new ConnectionHelper(activity).get(new URL("file:///"), 200).getStatusCode());
+        assertNull(new JsonHelper(activity).mapFileFromAssetToList("missing.json", Object.class));
     }
 
     private static String text(AlertDialog dialog, int id) {

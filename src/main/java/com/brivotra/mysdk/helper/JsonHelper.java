@@ -27,7 +27,7 @@ public class JsonHelper {
      */
     public <T>ArrayList<T> mapFileFromAssetToList(String fileName, Class<T> classMap) {
         String jsonString = loadJSONFromAsset(fileName);
-        ArrayList<T> objectList = mapJsonToList(jsonString, classMap);
+        ArrayList<T> objectList = jsonString == null ? null : mapJsonToList(jsonString, classMap);
         return objectList;
     }
     /**

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class CreateThumbnailUtils {
     private Map<String, Bitmap> mThumbnailCaches;
 
     private CreateThumbnailUtils() {
-        mThumbnailCaches = new HashMap<String, Bitmap>();
+        mThumbnailCaches = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     }
 
     /**
@@ -50,8 +51,8 @@ public class CreateThumbnailUtils {
                     // path set a null bitmap.
                     final Bitmap thumb = ThumbnailUtils.createVideoThumbnail(path,
                             MediaStore.Video.Thumbnails.MINI_KIND);
-                    // The HashMap is written here from a worker thread while the caller reads it,
-                    // without locking.
+                    // Written from this worker thread while the UI thread reads it, hence the
+                    // synchronized map.
                     mThumbnailCaches.put(path, thumb);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override

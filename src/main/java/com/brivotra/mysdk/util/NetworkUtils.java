@@ -13,7 +13,7 @@ public class NetworkUtils {
 
     /**
      * Concatenates lines without separators, returns null on any exception, and closes the stream
-     * only on success.
+     * either way.
      */
     public static String convertInputStreamToString(InputStream inputStream) {
         BufferedReader bufferedReader;
@@ -30,6 +30,10 @@ public class NetworkUtils {
             inputStream.close();
 
         } catch (Exception e) {
+            try {
+                inputStream.close();
+            } catch (Exception ignored) {
+            }
             return null;
         }
         return result;

@@ -67,7 +67,7 @@ public class MainSiteAdapter extends BaseAdAdapter<SiteModel, NativeAdDetails> {
                 SiteModel item = mDataList.get(mAdData != null ? position - 1 : position);
                 if (item != null) {
                     // getType must be non-null. Sample sites load their icon from the app assets
-                    // by file name, and other sites show a text avatar.
+                    // by file name, and other sites show a text avatar, or their icon for a one-character name.
                     if (item.getType().equals(Constant.SiteType.SAMPLE_SITE.getValue())) {
                         viewHolder.imageViewAvatar.setVisibility(View.VISIBLE);
                         viewHolder.textViewAvatar.setVisibility(View.GONE);
@@ -78,6 +78,8 @@ public class MainSiteAdapter extends BaseAdAdapter<SiteModel, NativeAdDetails> {
                         // For names shorter than two characters, the icon must be an integer
                         // string, otherwise parseInt throws NumberFormatException.
                         if (item.getName().length() < 2) {
+                            viewHolder.imageViewAvatar.setVisibility(View.VISIBLE);
+                            viewHolder.textViewAvatar.setVisibility(View.GONE);
                             viewHolder.imageViewAvatar.setImageResource(Integer.parseInt(item.getIcon()));
                         } else {
                             // The avatar is the first letter in upper case followed by the second

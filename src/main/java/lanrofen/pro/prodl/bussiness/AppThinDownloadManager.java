@@ -67,6 +67,8 @@ public class AppThinDownloadManager extends AbsDownloadManager {
             }
             // Set video model
             mVideoModel = videoModel;
+            // No download yet for this video, so a failure below reports and returns -1.
+            mDownloadReference = -1;
             // ---- Start init download content ----
             // Init download url
             Uri downloadUri = Uri.parse(videoModel.getUrlStreaming());

@@ -103,12 +103,15 @@ public class BackupRestoreFile {
         // Check if file exists
         if (null != albumDir && albumDir.exists() && albumDir.isDirectory()) {
             File[] fileChildList = albumDir.listFiles();
+            // listFiles gives null when the folder cannot be read.
+            if (null == fileChildList) {
+                return null;
+            }
             for (File fileChild : fileChildList) {
                 if (fileChild.getName().startsWith("pdl_")) {
                     if (!fileChild.getName().equals("pdl_" + SharedPreHelper.getAppId(mContext))) {
                         return fileChild.getAbsolutePath();
                     }
-                    break;
                 }
             }
         }

@@ -35,7 +35,9 @@ public class GetDownloadFromCacheTask extends Thread {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onResultAlready(download);
+                    if (mListener != null) {
+                        mListener.onResultAlready(download);
+                    }
                 }
             });
         }

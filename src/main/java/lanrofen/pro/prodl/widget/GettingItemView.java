@@ -60,12 +60,21 @@ public class GettingItemView extends LinearLayout {
     mProgressBar = (ProgressBar) findViewById(R.id.progress_bar);
     mImageButtonCancel = (ImageButton) findViewById(R.id.image_button_cancel);
     mImageButtonPause = (ImageButton) findViewById(R.id.image_button_pause);
+  }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
     IntentFilter intentFilter = new IntentFilter(UPDATE_GETTING_ITEM);
-    // The receiver is registered for every instance at construction and is never unregistered in
-    // this class.
+    // The receiver lives while the row is on screen, so a discarded row is let go.
     LocalBroadcastManager.getInstance(getContext()).registerReceiver(mUpdateBroadcastReceiver,
         intentFilter);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mUpdateBroadcastReceiver);
+    super.onDetachedFromWindow();
   }
 
   /**

@@ -83,6 +83,7 @@ public class RenameDialog extends DialogFragment implements
     mTextViewErrorMsg = (TextView) bodyLayout.findViewById(R.id.text_view_error_message);
     mButtonCancel = (Button) bodyLayout.findViewById(R.id.button_cancel);
     mButtonSubmit = (Button) bodyLayout.findViewById(R.id.button_submit);
+    mTextViewLocation = (TextView) bodyLayout.findViewById(R.id.text_view_location);
 
     // Starts with the current name so the user edits it instead of typing it again.
     mEditTextFileName.setText(mName);
@@ -118,7 +119,6 @@ public class RenameDialog extends DialogFragment implements
 
   @Override
   public void onResultAlready(String url) {
-    // mTextViewLocation is never assigned in this class, so this call needs it set first.
     mTextViewLocation.setText(url);
   }
 }

@@ -92,13 +92,13 @@ public class URLInput extends LinearLayout {
             // Child views of the support SearchView are reached by resource name; each lookup is
             // null-checked because the id may not resolve.
             int searchEditTextId = mSearchView.getContext().getResources()
-                    .getIdentifier("android:id/search_src_text", null, null);
+                    .getIdentifier("search_src_text", "id", getContext().getPackageName());
             EditText searchEditText = (EditText) mSearchView.findViewById(searchEditTextId);
             if (searchEditText != null) {
                 searchEditText.setTextColor(SystemUtils.getColor(getContext(), android.R.color.black));
             }
             int searchPlateId = mSearchView.getContext().getResources()
-                    .getIdentifier("android:id/search_plate", null, null);
+                    .getIdentifier("search_plate", "id", getContext().getPackageName());
             View searchPlate = (View) mSearchView.findViewById(searchPlateId);
             if (searchPlate != null) {
                 searchPlate.setBackgroundResource(R.drawable.search_view_bg);

@@ -63,7 +63,9 @@ public class ConnectionHelper {
                 // Tries to recover the HTTP status after a read failure; if that also fails, the
                 // status set earlier stays.
                 try {
-                    connectionResponse.setStatusCode(urlConnection.getResponseCode());
+                    if (urlConnection != null) {
+                        connectionResponse.setStatusCode(urlConnection.getResponseCode());
+                    }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
@@ -71,8 +73,11 @@ public class ConnectionHelper {
             catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                // Runs on every path through the try, including the early return.
-                urlConnection.disconnect();
+                // Runs on every path through the try, including the early return; there is no
+                // connection when opening it failed.
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         } else {
             connectionResponse.setStatusCode(ConnectionDefinition.ProcessErrorCode.CAN_NOT_CONNECT_TO_SERVER.getValue());

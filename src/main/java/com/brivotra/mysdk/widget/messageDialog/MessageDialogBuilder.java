@@ -7,6 +7,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -183,6 +184,10 @@ public class MessageDialogBuilder extends AlertDialog.Builder {
    */
   @Override
   public AlertDialog create() {
+    // A second create() takes the view back from the dialog built before.
+    if (mView.getParent() != null) {
+      ((ViewGroup) mView.getParent()).removeView(mView);
+    }
     setView(mView);
 
     if (mPositiveText != null) {

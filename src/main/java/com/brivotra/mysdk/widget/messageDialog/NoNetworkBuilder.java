@@ -1,6 +1,7 @@
 package com.brivotra.mysdk.widget.messageDialog;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -58,10 +59,10 @@ public class NoNetworkBuilder extends MessageDialogBuilder {
   }
 
   /**
-   * Passes a null context to the parent, whose init() inflates from that context.
+   * Passes the context to the parent, whose init() inflates from that context.
    */
-  protected NoNetworkBuilder() {
-    super(null, 0);
+  protected NoNetworkBuilder(Context context) {
+    super(context, 0);
   }
 
 }

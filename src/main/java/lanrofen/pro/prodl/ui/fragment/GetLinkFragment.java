@@ -261,6 +261,13 @@ public class GetLinkFragment extends Fragment
     mTextViewLocation.setText(uri);
   }
 
+  @Override
+  public void onDestroyView() {
+    // A lookup that ends after the screen is gone no longer reaches it; a new view starts its own.
+    mGetDownloadFromCacheTask.addGetDownloadFromCacheTaskListener(null);
+    super.onDestroyView();
+  }
+
   private void init() {
     mDownloadListAdapter = new DownloadListAdapter(mContext);
 

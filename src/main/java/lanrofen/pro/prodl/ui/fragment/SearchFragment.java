@@ -303,6 +303,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                // A failed image or script of a page that loaded is not a lost connection.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 try {
                     Snackbar snackbar = Snackbar
                             .make(getView(), mContext.getString(R.string.no_internet_connection), Snackbar.LENGTH_INDEFINITE).setAction(mContext.getString(R.string.retry), new View.OnClickListener() {
@@ -364,7 +368,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     }
                     else{
                         if(mWebView != null){
-                            String jsFormat = "(function prepareVideo() { " +
+                            String jsFormat = "(window.prepareVideo = function prepareVideo() { " +
                                     "var el = document.querySelectorAll('div[data-sigil]');" +
                                     "for(var i=0;i<el.length; i++){" +
                                     "var sigil = el[i].dataset.sigil;" +
@@ -378,7 +382,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                                     "})()";
 
                             mWebView.loadUrl("javascript:" + jsFormat);
-                            mWebView.loadUrl("javascript:( window.onload=prepareVideo;)()");
+                            mWebView.loadUrl("javascript:(function() { window.onload=prepareVideo; })()");
                         }
                     }
                 } else {
@@ -758,7 +762,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         siteModel.setName(bookmarkName);
         siteModel.setType(Constant.SiteType.BOOKMARK.getValue());
         siteModel.setText_color("#cacbcd");
-        siteModel.setBg_color(mBgColors[rand.nextInt(5)]);
+        siteModel.setBg_color(mBgColors[rand.nextInt(mBgColors.length)]);
         siteModel.setIcon(String.valueOf(R.drawable.ic_grade_white_48dp));
 
         BookmarkDao bookmarkDao = (BookmarkDao) DaoFactory.getDao(1);

@@ -2,6 +2,7 @@ package lanrofen.pro.prodl.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import lanrofen.pro.prodl.database.dao.DaoFactory;
 import lanrofen.pro.prodl.database.model.VideoModel;
 import lanrofen.pro.prodl.helper.SharedPreSettingHelper;
 import lanrofen.pro.prodl.model.DownloadResponse;
+import lanrofen.pro.prodl.widget.RenameDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,13 +36,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetLinkActivityTest {
@@ -150,6 +155,9 @@ public class GetLinkActivityTest {
         name.setText("a");
         click(rename.findViewById(R.id.button_submit));
         assertEquals(View.VISIBLE, rename.findViewById(R.id.text_view_error_message).getVisibility());
+        ((RenameDialog) mActivity.getSupportFragmentManager().findFragmentByTag(RenameDialog.TAG))
+                .onResultAlready(movies.getAbsolutePath());
+        assertEquals(movies.getAbsolutePath(), ((TextView) rename.findViewById(R.id.text_view_location)).getText().toString());
         name.setText("Clip 2");
         click(rename.findViewById(R.id.button_submit));
         shadowOf(Looper.getMainLooper()).idle();
@@ -169,6 +177,32 @@ public class GetLinkActivityTest {
         VideoModel video = videos.get(0);
         assertEquals(movies.getAbsolutePath() + "|Clip 2.mp4|2048|" + mBase + "/small.mp4",
                 video.getLocation() + "|" + video.getFileName() + "|" + video.getFileSize() + "|" + video.getUrlStreaming());
+    }
+
+    @Test
+    public void leavingBeforeTheLookupEnds_showsNothingOnTheClosedScreen() throws Exception {
+        final Semaphore lookup = new Semaphore(0);
+        HashMap<String, DownloadResponse> responses = CustomApp.mDownloadMap;
+        CustomApp.mDownloadMap = new HashMap<String, DownloadResponse>() {
+            @Override
+            public DownloadResponse get(Object key) {
+                lookup.acquireUninterruptibly();
+                return null;
+            }
+        };
+        try {
+            ActivityController<GetLinkActivity> controller = Robolectric.buildActivity(GetLinkActivity.class,
+                    new Intent(CustomApp.mContext, GetLinkActivity.class).putExtra("streamingUrlKey", PAGE)).setup();
+            Thread task = ReflectionHelpers.getField(controller.get().getFragmentManager()
+                    .findFragmentById(R.id.fragment_container_link), "mGetDownloadFromCacheTask");
+            controller.pause().stop().destroy();
+            lookup.release();
+            task.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        } finally {
+            CustomApp.mDownloadMap = responses;
+        }
     }
 
     @Test

@@ -40,12 +40,14 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import lanrofen.pro.prodl.Constant.DownloadStatus;
 import lanrofen.pro.prodl.R;
 import lanrofen.pro.prodl.bussiness.AppThinDownloadManager;
+import lanrofen.pro.prodl.bussiness.BackupRestoreFile;
 import lanrofen.pro.prodl.bussiness.DMFactory;
 import lanrofen.pro.prodl.database.dao.DaoFactory;
 import lanrofen.pro.prodl.database.dao.VideoDao;
@@ -90,6 +92,7 @@ public class DownloadTabsTest {
                 throw new RuntimeException(e);
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         launch();
         dir = new File(SharedPreHelper.getDefaultAlbumDir(activity));
@@ -125,19 +128,41 @@ public class DownloadTabsTest {
 
     @Test
     public void failingUrlEndsInterruptedWithItsMessage() throws Exception {
-        startDownload("/missing");
-        waitFor(() -> list(DownloadFragment.class).getAdapter().getCount() == 1
-                && list(GettingFragment.class).getAdapter().getCount() == 0);
-        assertEquals(DownloadStatus.INTERRUPTED.getValue(), dao().getAllLatest().get(0).getStatus());
-        assertEquals("Interrupted", text(downloadedRow(0), R.id.text_view_status));
+        VideoModel missing = startDownload("/missing");
+        VideoModel running = startDownload("/video");
+        waitFor(() -> list(GettingFragment.class).getAdapter().getCount() == 1);
+        assertEquals(running.getId(), ((VideoModel) list(GettingFragment.class).getAdapter().getItem(0)).getId());
+        assertEquals(missing.getId(), dao().getAllLatest().get(1).getId());
+        assertEquals("Interrupted", text(downloadedRow(1), R.id.text_view_status));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
 
         startDownload("/cut");
-        waitFor(() -> list(DownloadFragment.class).getAdapter().getCount() == 2);
-        for (VideoModel row : dao().getAllLatest()) {
-            assertEquals(DownloadStatus.INTERRUPTED.getValue(), row.getStatus());
-        }
+        waitFor(() -> list(DownloadFragment.class).getAdapter().getCount() == 3
+                && "Interrupted".equals(text(downloadedRow(0), R.id.text_view_status)));
         assertTrue(ShadowToast.getTextOfLatestToast().contains("1024 of 2048"));
+    }
+
+    @Test
+    public void aStartThatFailsReturnsNoDownloadIdNotThePreviousOne() {
+        VideoModel unnamed = model(null, DownloadStatus.DOWNLOADING, 1);
+        for (int type = 1; type <= 2; type++) {
+            VideoModel video = model("clip.mp4", DownloadStatus.DOWNLOADING, 1);
+            video.setUrlStreaming("http://127.0.0.1:" + server.getAddress().getPort() + "/missing");
+            assertTrue(DMFactory.getDM(type, activity).executeDownload(video) >= 0);
+            assertEquals(-1, DMFactory.getDM(type, activity).executeDownload(unnamed));
+        }
+    }
+
+    @Test
+    public void rowOfAClosedScreenNoLongerFollowsItsDownload() throws Exception {
+        startDownload("/video");
+        GettingItemView row = gettingRow();
+        controllers.remove(0).pause().stop().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(GettingItemView.UPDATE_GETTING_ITEM)
+                .putExtra("downloadIDKey", row.getDownloadID()).putExtra("totalBytesKey", 2048L)
+                .putExtra("downloadedBytesKey", 1024L).putExtra("downloadStatusKey", DownloadStatus.DOWNLOADING.getValue()));
+        idle();
+        assertEquals(0, ((ProgressBar) row.findViewById(R.id.progress_bar)).getProgress());
     }
 
     @Test
@@ -229,6 +254,18 @@ public class DownloadTabsTest {
         freshInstall("fresher");
         clickPositive();
         assertTrue(dao().getAllLatest().isEmpty());
+
+        // Our own backup, whichever way the folder lists it, hides no other install's backup.
+        for (File file : dir.listFiles()) {
+            file.delete();
+        }
+        for (String[] ids : new String[][]{{"a", "b"}, {"b", "a"}}) {
+            File other = new File(dir, "pdl_" + ids[1]);
+            assertTrue(other.createNewFile() && new File(dir, "pdl_" + ids[0]).createNewFile());
+            SharedPreHelper.setAppId(activity, ids[0]);
+            assertEquals(other.getPath(), new BackupRestoreFile(activity).checkBackupFileExists());
+            assertTrue(other.delete() && new File(dir, "pdl_" + ids[0]).delete());
+        }
     }
 
     private void freshInstall(String appId) {
@@ -274,8 +311,8 @@ public class DownloadTabsTest {
 
     private GettingItemView gettingRow() throws Exception {
         ListView list = list(GettingFragment.class);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        return (GettingItemView) list.getAdapter().getView(0, null, list);
+        waitFor(() -> list.getChildCount() == 1);
+        return (GettingItemView) list.getChildAt(0);
     }
 
     private View downloadedRow(int position) {

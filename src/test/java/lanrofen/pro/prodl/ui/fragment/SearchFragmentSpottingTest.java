@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -151,6 +154,31 @@ public class SearchFragmentSpottingTest {
             thread.join();
             assertEquals(View.VISIBLE, waitForButtons());
             mClient.onPageStarted(mWebView, "http://127.0.0.1:9/other", null);
+        }
+    }
+
+    @Test
+    public void failedImageOfALoadedPageShowsNoSnackbar_failedPageOffersRetry() {
+        String message = mActivity.getString(R.string.no_internet_connection);
+        WebResourceError error = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        };
+        for (final boolean mainFrame : new boolean[]{false, true}) {
+            mClient.onReceivedError(mWebView, (WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame")
+                            ? mainFrame : Uri.parse("http://127.0.0.1:9/page/logo.png")), error);
+            shadowOf(Looper.getMainLooper()).idle();
+            ArrayList<View> shown = new ArrayList<>();
+            mActivity.getWindow().getDecorView().findViewsWithText(shown, message, View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(mainFrame ? 1 : 0, shown.size());
         }
     }
 
