@@ -67,7 +67,8 @@ public class MainSiteAdapter extends BaseAdAdapter<SiteModel, NativeAdDetails> {
                 SiteModel item = mDataList.get(mAdData != null ? position - 1 : position);
                 if (item != null) {
                     // getType must be non-null. Sample sites load their icon from the app assets
-                    // by file name, and other sites show a text avatar, or their icon for a one-character name.
+                    // by file name, and other sites show a text avatar, or their icon for a
+                    // one-character name.
                     if (item.getType().equals(Constant.SiteType.SAMPLE_SITE.getValue())) {
                         viewHolder.imageViewAvatar.setVisibility(View.VISIBLE);
                         viewHolder.textViewAvatar.setVisibility(View.GONE);
