@@ -49,7 +49,7 @@ public class JsonHelper {
      * cause.
      */
     public <T> T mapJsonToObject(String jsonSource, Class<T> classMap) throws IOException {
-        byte[] jsonData = jsonSource.toString().getBytes(Charset.forName("UTF-8"));
+        byte[] jsonData = jsonSource.getBytes(Charset.forName("UTF-8"));
 
         T emp = null;
         try {

@@ -77,8 +77,8 @@ public class DownloadAdapter extends BaseAdAdapter<VideoModel, NativeAdDetails> 
                 // With no ad loaded, the ad row is left unbound.
                 if (mAdData != null) {
                     viewHolderAd.imageView.setImageBitmap(mAdData.getImageBitmap());
-                    viewHolderAd.textViewTitle.setText(((NativeAdDetails) mAdData).getTitle());
-                    viewHolderAd.textViewDes.setText(((NativeAdDetails) mAdData).getDescription());
+                    viewHolderAd.textViewTitle.setText(mAdData.getTitle());
+                    viewHolderAd.textViewDes.setText(mAdData.getDescription());
                     // Every bind of the ad row calls this, so each redraw of the row reports an
                     // impression.
                     mAdData.sendImpression(mContext);
@@ -86,7 +86,7 @@ public class DownloadAdapter extends BaseAdAdapter<VideoModel, NativeAdDetails> 
                     ((LinearLayout) viewHolderAd.imageView.getParent()).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ((NativeAdDetails) mAdData).sendClick(mContext);
+                            mAdData.sendClick(mContext);
                         }
                     });
                 }

@@ -2,11 +2,8 @@ package lanrofen.pro.prodl.adapter;
 
 import android.view.View;
 
-import com.startapp.android.publish.nativead.NativeAdDetails;
-
 /**
- * Sends a click to the adapter's native ad. mAdData is cast, so it must be set before any click
- * arrives.
+ * Sends a click to the adapter's native ad, so mAdData must be set before any click arrives.
  */
 class GettingAdapterClickListener implements View.OnClickListener {
     final GettingAdapter adapter;
@@ -17,6 +14,6 @@ class GettingAdapterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((NativeAdDetails) adapter.mAdData).sendClick(adapter.mContext);
+        adapter.mAdData.sendClick(adapter.mContext);
     }
 }

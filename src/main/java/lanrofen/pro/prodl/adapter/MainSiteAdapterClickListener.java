@@ -2,11 +2,8 @@ package lanrofen.pro.prodl.adapter;
 
 import android.view.View;
 
-import com.startapp.android.publish.nativead.NativeAdDetails;
-
 /**
- * Sends a click to the adapter's native ad. mAdData is cast, so it must be set before any click
- * arrives.
+ * Sends a click to the adapter's native ad, so mAdData must be set before any click arrives.
  */
 class MainSiteAdapterClickListener implements  View.OnClickListener {
     final MainSiteAdapter adapter;
@@ -15,6 +12,6 @@ class MainSiteAdapterClickListener implements  View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        ((NativeAdDetails)adapter.mAdData).sendClick(adapter.mContext);
+        adapter.mAdData.sendClick(adapter.mContext);
     }
 }

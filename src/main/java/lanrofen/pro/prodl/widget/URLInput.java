@@ -99,7 +99,7 @@ public class URLInput extends LinearLayout {
             }
             int searchPlateId = mSearchView.getContext().getResources()
                     .getIdentifier("search_plate", "id", getContext().getPackageName());
-            View searchPlate = (View) mSearchView.findViewById(searchPlateId);
+            View searchPlate = mSearchView.findViewById(searchPlateId);
             if (searchPlate != null) {
                 searchPlate.setBackgroundResource(R.drawable.search_view_bg);
             }
