@@ -27,8 +27,7 @@ public class JsonHelper {
      */
     public <T>ArrayList<T> mapFileFromAssetToList(String fileName, Class<T> classMap) {
         String jsonString = loadJSONFromAsset(fileName);
-        ArrayList<T> objectList = jsonString == null ? null : mapJsonToList(jsonString, classMap);
-        return objectList;
+        return jsonString == null ? null : mapJsonToList(jsonString, classMap);
     }
     /**
      * Parses a JSON array into an ArrayList of classMap; any IOException is printed and null is

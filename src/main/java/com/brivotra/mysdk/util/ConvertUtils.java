@@ -24,19 +24,16 @@ public class ConvertUtils {
     public static String convertByteToKb(long length) {
         // "##.#" keeps at most one decimal and drops a trailing zero, so 2048 bytes prints "2".
         float lengthInMb = (float) length / (float) 1024;
-        String size = new DecimalFormat("##.#").format(lengthInMb);
-        return size;
+        return new DecimalFormat("##.#").format(lengthInMb);
     }
 
     public static String convertByteToMb(long length) {
         float lengthInMb = (float) length / (float) (1024 * 1024);
-        String size = new DecimalFormat("##.#").format(lengthInMb);
-        return size;
+        return new DecimalFormat("##.#").format(lengthInMb);
     }
 
     public static String convertByteToGb(long length) {
         float lengthInMb = (float) length / (float) (1024 * 1024 * 1024);
-        String size = new DecimalFormat("##.#").format(lengthInMb);
-        return size;
+        return new DecimalFormat("##.#").format(lengthInMb);
     }
 }

@@ -140,7 +140,7 @@ public class GetLinkFragment extends Fragment
   public void onResultAlready(DownloadResponse download) {
     // A null result means no video was found; closing the dialog finishes the whole activity.
     if (download == null) {
-      AlertDialog dialog = new AlertDialog.Builder(mContext).setTitle(R.string.no_video_found_title)
+      new AlertDialog.Builder(mContext).setTitle(R.string.no_video_found_title)
           .setMessage(R.string.no_video_found_msg)
           .setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class GetLinkFragment extends Fragment
             String message = mParam1.getTitle();
             String type = downloadItem.getExt();
             String resolution = downloadItem.getResolution();
-            final AlertDialog dialog = new AlertDialog.Builder(mContext)
+            new AlertDialog.Builder(mContext)
                 .setTitle(R.string.request_download_video_title)
                 .setMessage(message + "\n" + type + " " + resolution)
                 .setPositiveButton(R.string.request_download_video_positive, new DialogInterface.OnClickListener() {
@@ -202,7 +202,7 @@ public class GetLinkFragment extends Fragment
                     if (checkFileExist) {
                       dialog.dismiss();
 
-                      AlertDialog dialogExistedName = new AlertDialog.Builder(mContext).setTitle(R.string.warning)
+                      new AlertDialog.Builder(mContext).setTitle(R.string.warning)
                           .setMessage(R.string.existed_name_msg)
                           .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
