@@ -50,15 +50,15 @@ public class JsonHelper {
     public <T> T mapJsonToObject(String jsonSource, Class<T> classMap) throws IOException {
         byte[] jsonData = jsonSource.getBytes(Charset.forName("UTF-8"));
 
-        T emp = null;
+        T object = null;
         try {
-            emp = mObjectMapper.readValue(jsonData, classMap);
+            object = mObjectMapper.readValue(jsonData, classMap);
         } catch (IOException e) {
             e.printStackTrace();
             throw new IOException();
         }
 
-        return emp;
+        return object;
     }
 
     /**

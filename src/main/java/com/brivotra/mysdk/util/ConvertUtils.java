@@ -23,8 +23,8 @@ public class ConvertUtils {
 
     public static String convertByteToKb(long length) {
         // "##.#" keeps at most one decimal and drops a trailing zero, so 2048 bytes prints "2".
-        float lengthInMb = (float) length / (float) 1024;
-        return new DecimalFormat("##.#").format(lengthInMb);
+        float lengthInKb = (float) length / (float) 1024;
+        return new DecimalFormat("##.#").format(lengthInKb);
     }
 
     public static String convertByteToMb(long length) {
@@ -33,7 +33,7 @@ public class ConvertUtils {
     }
 
     public static String convertByteToGb(long length) {
-        float lengthInMb = (float) length / (float) (1024 * 1024 * 1024);
-        return new DecimalFormat("##.#").format(lengthInMb);
+        float lengthInGb = (float) length / (float) (1024 * 1024 * 1024);
+        return new DecimalFormat("##.#").format(lengthInGb);
     }
 }

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class DailymotionUrlExtractor {
     // Define variables
-    public static final String TAg = DailymotionUrlExtractor.class.getSimpleName();
+    public static final String TAG = DailymotionUrlExtractor.class.getSimpleName();
     private Context mContext;
 
     /**

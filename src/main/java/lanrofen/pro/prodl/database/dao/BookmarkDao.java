@@ -16,8 +16,8 @@ import java.util.ArrayList;
  */
 public class BookmarkDao extends BaseDao<SiteModel> {
 
-    public BookmarkDao(Class<SiteModel> tClass, DatabaseConnection mDB, Context context) {
-        super(tClass, mDB, context);
+    public BookmarkDao(Class<SiteModel> tClass, DatabaseConnection dbConnection, Context context) {
+        super(tClass, dbConnection, context);
     }
 
     /**
@@ -25,9 +25,9 @@ public class BookmarkDao extends BaseDao<SiteModel> {
      * rows share a url, the lowest _id wins because of the ascending order.
      */
     public SiteModel getBookmarkViaURL(String url) {
-        String whereCause = "url = ?";
+        String whereClause = "url = ?";
         // The url goes in as a bind argument, so quotes inside it cannot change the SQL.
-        Cursor cursor = mDB.query(DaoDefinition.SiteEntry.TABLE_NAME, null, whereCause, new String[]{url}, null, null, DaoDefinition.SiteEntry._ID + " ASC");
+        Cursor cursor = mDB.query(DaoDefinition.SiteEntry.TABLE_NAME, null, whereClause, new String[]{url}, null, null, DaoDefinition.SiteEntry._ID + " ASC");
         SiteModel item = null;
         if (cursor.moveToFirst()) {
             item = new SiteModel();
@@ -47,7 +47,7 @@ public class BookmarkDao extends BaseDao<SiteModel> {
 
     @Override
     public ArrayList<SiteModel> getAll() {
-        ArrayList<SiteModel> listApp = new ArrayList<>();
+        ArrayList<SiteModel> bookmarkList = new ArrayList<>();
         Cursor cursor = mDB.query(DaoDefinition.SiteEntry.TABLE_NAME, null, null, null, null, null, DaoDefinition.SiteEntry._ID + " ASC");
         // moveToFirst guards the do-while, so an empty cursor adds nothing to the list.
         if (cursor.moveToFirst()) {
@@ -60,10 +60,10 @@ public class BookmarkDao extends BaseDao<SiteModel> {
                 item.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("url")));
                 item.setText_color(cursor.getString(cursor.getColumnIndexOrThrow("text_color")));
                 item.setBg_color(cursor.getString(cursor.getColumnIndexOrThrow("bg_color")));
-                listApp.add(item);
+                bookmarkList.add(item);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return listApp;
+        return bookmarkList;
     }
 }

@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class VideoDao extends BaseDao<VideoModel> {
 
-    public VideoDao(Class<VideoModel> tClass, DatabaseConnection mDB, Context context) {
-        super(tClass, mDB, context);
+    public VideoDao(Class<VideoModel> tClass, DatabaseConnection dbConnection, Context context) {
+        super(tClass, dbConnection, context);
     }
 
     /**
@@ -81,16 +81,16 @@ public class VideoDao extends BaseDao<VideoModel> {
      * Get all videos which are downloading, newest first
      */
     public ArrayList<VideoModel> getGettingLatest() {
-        ArrayList<VideoModel> listApp = new ArrayList<>();
+        ArrayList<VideoModel> videoList = new ArrayList<>();
         //where
-        String whereCause = "status= ?";
+        String whereClause = "status= ?";
         // Status is stored as the enum's integer value. Changing an enum value's number stops rows
         // saved earlier from matching here.
         String[] whereArgs = {String.valueOf(Constant.DownloadStatus.DOWNLOADING.getValue())};
 
         // Ordering by _id DESC puts the most recently inserted rows first. This is the "latest" in
         // the method name, not a timestamp.
-        Cursor cursor = mDB.query(DaoDefinition.VideoEntry.TABLE_NAME, null, whereCause, whereArgs, null, null, DaoDefinition.VideoEntry._ID + " DESC");
+        Cursor cursor = mDB.query(DaoDefinition.VideoEntry.TABLE_NAME, null, whereClause, whereArgs, null, null, DaoDefinition.VideoEntry._ID + " DESC");
         // The finally block closes the cursor even when mapping fails. The catch only prints the
         // exception, so a failure on a row returns the rows mapped before it instead of throwing.
         try {
@@ -120,7 +120,7 @@ public class VideoDao extends BaseDao<VideoModel> {
                     // new_status is mapped separately from status and is written only through
                     // updateNewStatus.
                     item.setNewStatus(cursor.getInt(cursor.getColumnIndexOrThrow("new_status")));
-                    listApp.add(item);
+                    videoList.add(item);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -128,14 +128,14 @@ public class VideoDao extends BaseDao<VideoModel> {
         } finally {
             cursor.close();
         }
-        return listApp;
+        return videoList;
     }
 
     /**
      * Get all videos, newest first
      */
     public ArrayList<VideoModel> getAllLatest() {
-        ArrayList<VideoModel> listApp = new ArrayList<>();
+        ArrayList<VideoModel> videoList = new ArrayList<>();
         // With no selection this returns every row, whatever its status, newest first.
         Cursor cursor = mDB.query(DaoDefinition.VideoEntry.TABLE_NAME, null, null, null, null, null, DaoDefinition.VideoEntry._ID + " DESC");
         try {
@@ -161,7 +161,7 @@ public class VideoDao extends BaseDao<VideoModel> {
                     item.setFileName(cursor.getString(cursor.getColumnIndexOrThrow("file_name")));
                     item.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
                     item.setNewStatus(cursor.getInt(cursor.getColumnIndexOrThrow("new_status")));
-                    listApp.add(item);
+                    videoList.add(item);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class VideoDao extends BaseDao<VideoModel> {
         } finally {
             cursor.close();
         }
-        return listApp;
+        return videoList;
     }
 
     /**
@@ -178,12 +178,12 @@ public class VideoDao extends BaseDao<VideoModel> {
     public ArrayList<VideoModel> getAllCompleted() {
         // Returns completed downloads only, or an empty list when there are none or the read
         // fails.
-        ArrayList<VideoModel> listApp = new ArrayList<>();
-        String whereCause = "status = ?";
+        ArrayList<VideoModel> videoList = new ArrayList<>();
+        String whereClause = "status = ?";
         String[] whereArgs = {String.valueOf(Constant.DownloadStatus.COMPLETED.getValue())};
         // Unlike the two methods above, this orders by ascending _id, so the oldest completed rows
         // come first.
-        Cursor cursor = mDB.query(DaoDefinition.VideoEntry.TABLE_NAME, null, whereCause, whereArgs, null, null, DaoDefinition.VideoEntry._ID + " ASC");
+        Cursor cursor = mDB.query(DaoDefinition.VideoEntry.TABLE_NAME, null, whereClause, whereArgs, null, null, DaoDefinition.VideoEntry._ID + " ASC");
         try {
             if (cursor.moveToFirst()) {
                 do {
@@ -207,7 +207,7 @@ public class VideoDao extends BaseDao<VideoModel> {
                     item.setFileName(cursor.getString(cursor.getColumnIndexOrThrow("file_name")));
                     item.setStatus(cursor.getInt(cursor.getColumnIndexOrThrow("status")));
                     item.setNewStatus(cursor.getInt(cursor.getColumnIndexOrThrow("new_status")));
-                    listApp.add(item);
+                    videoList.add(item);
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
@@ -215,7 +215,7 @@ public class VideoDao extends BaseDao<VideoModel> {
         } finally {
             cursor.close();
         }
-        return listApp;
+        return videoList;
     }
 
 }

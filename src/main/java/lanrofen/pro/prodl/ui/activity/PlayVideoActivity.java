@@ -33,7 +33,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getInit();
+        init();
     }
 
 
@@ -49,7 +49,7 @@ public class PlayVideoActivity extends AppCompatActivity implements View.OnClick
         return super.onOptionsItemSelected(item);
     }
 
-    public void getInit() {
+    public void init() {
         setContentView(R.layout.activity_play_video);
         // Any failure during setup is logged and shown as a toast, which can leave mVideoView
         // null; onResume and onPause use it without a check.

@@ -66,10 +66,10 @@ public class DownloadFragment extends Fragment implements GetVideoFromDatabase.G
             mParam2 = getArguments().getString("param2");
         }
 
-        IntentFilter mStatusIntentFilter = new IntentFilter("lanrofen.pro.prodl.REFRESH_DOWNLOAD_LIST_ACTION");
+        IntentFilter statusIntentFilter = new IntentFilter("lanrofen.pro.prodl.REFRESH_DOWNLOAD_LIST_ACTION");
         // mContext is set in onAttach, which runs before onCreate, so it is available here. The
         // receiver is unregistered in onDestroy.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBroadcastReceiver, mStatusIntentFilter);
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mRefreshBroadcastReceiver, statusIntentFilter);
         mVideoDao = (VideoDao) DaoFactory.getDao(0);
     }
 

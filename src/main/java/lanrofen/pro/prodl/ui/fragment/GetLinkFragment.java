@@ -45,7 +45,7 @@ public class GetLinkFragment extends Fragment
   private static final String ARG_PARAM2 = "param2";
 
   private DownloadListAdapter mDownloadListAdapter;
-  private VideoModel mParam1;
+  private VideoModel mVideo;
   private String mParam2;
   private LinearLayout mLinearListViewLink;
   private GetDownloadFromCacheTask mGetDownloadFromCacheTask;
@@ -56,10 +56,10 @@ public class GetLinkFragment extends Fragment
   private TextView mTextViewNotify;
   private LinearLayout mLocationContainer;
 
-  public static GetLinkFragment newInstance(VideoModel param1, String param2) {
+  public static GetLinkFragment newInstance(VideoModel video, String param2) {
     GetLinkFragment fragment = new GetLinkFragment();
     Bundle args = new Bundle();
-    args.putParcelable(ARG_PARAM1, param1);
+    args.putParcelable(ARG_PARAM1, video);
     args.putString(ARG_PARAM2, param2);
     fragment.setArguments(args);
     return fragment;
@@ -80,7 +80,7 @@ public class GetLinkFragment extends Fragment
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (getArguments() != null) {
-      mParam1 = getArguments().getParcelable(ARG_PARAM1);
+      mVideo = getArguments().getParcelable(ARG_PARAM1);
       mParam2 = getArguments().getString(ARG_PARAM2);
     }
   }
@@ -152,9 +152,9 @@ public class GetLinkFragment extends Fragment
     } else {
       // The model takes the title, duration and thumbnail from the response before the title view
       // is set, and the rename dialog may later overwrite the title.
-      mParam1.setTitle(download.getInfo().getTitle());
-      mParam1.setDuration(String.valueOf(download.getInfo().getDuration()));
-      mParam1.setThumbnailURL(download.getInfo().getThumbnail());
+      mVideo.setTitle(download.getInfo().getTitle());
+      mVideo.setDuration(String.valueOf(download.getInfo().getDuration()));
+      mVideo.setThumbnailURL(download.getInfo().getThumbnail());
       setTextViewTitle(download.getInfo().getTitle());
       mDownloadListAdapter.setData(download.getInfo().getFormats());
 
@@ -170,7 +170,7 @@ public class GetLinkFragment extends Fragment
             // The item is read again by index inside the positive button because the adapter data
             // is only replaced, never appended, so the index stays valid while the dialog is open.
             DownloadFormatResponse downloadItem = (DownloadFormatResponse) mDownloadListAdapter.getItem(index);
-            String message = mParam1.getTitle();
+            String message = mVideo.getTitle();
             String type = downloadItem.getExt();
             String resolution = downloadItem.getResolution();
             new AlertDialog.Builder(mContext)
@@ -179,26 +179,26 @@ public class GetLinkFragment extends Fragment
                 .setPositiveButton(R.string.request_download_video_positive, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    mParam1.setLocation(mTextViewLocation.getText().toString());
+                    mVideo.setLocation(mTextViewLocation.getText().toString());
 
                     DownloadFormatResponse downloadItem = (DownloadFormatResponse) mDownloadListAdapter.getItem(index);
-                    mParam1.setDownloadCode(String.valueOf(downloadItem.getFormat_id()));
-                    mParam1.setFormatName(downloadItem.getExt());
-                    mParam1.setFormatResolution(downloadItem.getResolution());
-                    mParam1.setStatus(Constant.DownloadStatus.DOWNLOADING.getValue());
-                    mParam1.setFileSize(downloadItem.getFilesize());
-                    mParam1.setUrlStreaming(downloadItem.getUrl());
-                    mParam1.setNewStatus(Constant.DownloadNewStatus.NEW.getValue());
+                    mVideo.setDownloadCode(String.valueOf(downloadItem.getFormat_id()));
+                    mVideo.setFormatName(downloadItem.getExt());
+                    mVideo.setFormatResolution(downloadItem.getResolution());
+                    mVideo.setStatus(Constant.DownloadStatus.DOWNLOADING.getValue());
+                    mVideo.setFileSize(downloadItem.getFilesize());
+                    mVideo.setUrlStreaming(downloadItem.getUrl());
+                    mVideo.setNewStatus(Constant.DownloadNewStatus.NEW.getValue());
 
                     // Slashes are stripped from the title so it cannot add path segments; the name
                     // is title plus extension, e.g. "My/Clip" with "mp4" gives "MyClip.mp4".
-                    String fileName = String.format("%s.%s", mParam1.getTitle()
-                        .replaceAll("/", ""), mParam1.getFormatName());
-                    mParam1.setFileName(fileName);
+                    String fileName = String.format("%s.%s", mVideo.getTitle()
+                        .replaceAll("/", ""), mVideo.getFormatName());
+                    mVideo.setFileName(fileName);
                     // An existing file with the same name stops the download and only warns, so
                     // nothing is inserted into the database and the activity stays open.
                     boolean checkFileExist = IOUtils.checkFileExist(
-                        mParam1.getLocation() + File.separator + mParam1.getFileName());
+                        mVideo.getLocation() + File.separator + mVideo.getFileName());
                     if (checkFileExist) {
                       dialog.dismiss();
 
@@ -216,12 +216,12 @@ public class GetLinkFragment extends Fragment
                       VideoDao videoDao = (VideoDao) DaoFactory.getDao(0);
                       // The row is inserted first so the generated id is on the model before the
                       // download manager receives it.
-                      long id = videoDao.insert(mParam1);
-                      mParam1.setId(id);
+                      long id = videoDao.insert(mVideo);
+                      mVideo.setId(id);
 
                       // Execute download process
                       AbsDownloadManager downloadManager = DMFactory.getDM(2, mContext);
-                      downloadManager.executeDownload(mParam1);
+                      downloadManager.executeDownload(mVideo);
 
                       dialog.dismiss();
 
@@ -246,7 +246,7 @@ public class GetLinkFragment extends Fragment
   private void setTextViewTitle(String text) {
     mTextViewTitle.setText(text);
     // The title is read back from the view so the model holds exactly the text shown.
-    mParam1.setTitle(mTextViewTitle.getText()
+    mVideo.setTitle(mTextViewTitle.getText()
         .toString());
   }
 
@@ -271,9 +271,9 @@ public class GetLinkFragment extends Fragment
   private void init() {
     mDownloadListAdapter = new DownloadListAdapter(mContext);
 
-    // mParam1 must be non-null here, so the fragment has to be created through newInstance with a
+    // mVideo must be non-null here, so the fragment has to be created through newInstance with a
     // video.
-    mGetDownloadFromCacheTask = new GetDownloadFromCacheTask(mContext, mParam1.getVideoUrl());
+    mGetDownloadFromCacheTask = new GetDownloadFromCacheTask(mContext, mVideo.getVideoUrl());
     mGetDownloadFromCacheTask.addGetDownloadFromCacheTaskListener(GetLinkFragment.this);
     mGetDownloadFromCacheTask.start();
   }

@@ -171,9 +171,9 @@ public class GettingFragment extends Fragment
     mGettingLinksProgress.setVisibility(View.VISIBLE);
     mListView.setVisibility(View.GONE);
     // Query data from database
-    GetGettingFromDatabase getVideoFromDatabase = new GetGettingFromDatabase(mContext);
-    getVideoFromDatabase.addGetGettingFromDatabaseListener(GettingFragment.this);
-    getVideoFromDatabase.start();
+    GetGettingFromDatabase getGettingFromDatabase = new GetGettingFromDatabase(mContext);
+    getGettingFromDatabase.addGetGettingFromDatabaseListener(GettingFragment.this);
+    getGettingFromDatabase.start();
   }
 
   public interface OnFragmentInteractionListener {

@@ -753,7 +753,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     }
 
     private void bookmark(final String url, String bookmarkName){
-        String[] mBgColors = {"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
+        String[] bgColors = {"#1eb2e8", "#3b579d", "#e62117", "#c089b0", "#37b275", "#99000000"};
 
         Random rand = new Random();
 
@@ -762,7 +762,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
         siteModel.setName(bookmarkName);
         siteModel.setType(Constant.SiteType.BOOKMARK.getValue());
         siteModel.setText_color("#cacbcd");
-        siteModel.setBg_color(mBgColors[rand.nextInt(mBgColors.length)]);
+        siteModel.setBg_color(bgColors[rand.nextInt(bgColors.length)]);
         siteModel.setIcon(String.valueOf(R.drawable.ic_grade_white_48dp));
 
         BookmarkDao bookmarkDao = (BookmarkDao) DaoFactory.getDao(1);
